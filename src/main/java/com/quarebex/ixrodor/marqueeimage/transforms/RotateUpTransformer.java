@@ -1,0 +1,32 @@
+package com.quarebex.ixrodor.marqueeimage.transforms;
+
+import android.view.View;
+
+public class RotateUpTransformer extends ABaseTransformer
+{
+
+	private static final float ROT_MOD = -15f;
+
+	@Override
+	protected void onTransform(View view, float position)
+	{
+		final float width = view.getWidth();
+		final float rotation = ROT_MOD * position;
+
+		view.setPivotX(width * 0.5f);
+		view.setPivotY(0.0f);
+
+		view.setTranslationX(0);
+
+		view.setRotation(rotation);
+
+	}
+
+
+	@Override
+	protected boolean isPagingEnabled()
+	{
+		return true;
+	}
+
+}
