@@ -303,10 +303,7 @@ public class JsonUtil {
 					bean.setBrSeriesId(jsonData.getInt("BrSeriesId"));
 					bean.setProductModel(jsonData.getString("ProductModel"));
 					bean.setProductUnit(jsonData.getString("ProductUnit"));
-					// ProductPrice is read with getInt here, so a fractional value is cut toward
-					// zero, e.g. 12.5 becomes 12. getProductBaseInfoList reads the same key with
-					// getDouble.
-					bean.setProductPrice(jsonData.getInt("ProductPrice"));
+					bean.setProductPrice(jsonData.getDouble("ProductPrice"));
 					bean.setIsNewOrPrope(jsonData.getString("IsNewOrPrope"));
 					bean.setIsWeedoutOrSale(jsonData.getString("IsWeedoutOrSale"));
 					bean.setSalesPrice(jsonData.getString("SalesPrice"));

@@ -160,13 +160,11 @@ public class ActivityNewProductActiveList extends ActivityBase implements
 			long id) {
 		Log.d("", "------------点击：" + position);
 
-		// The position must fall inside the list held by App, which is replaced by each page
-		// fetched.
-		if (app.getListNewProductActiveBean() != null
-				&& app.getListNewProductActiveBean().size() > position) {
+		// The adapter holds every page loaded so far.
+		if (adapter.getItem(position) != null) {
 
-			NewProductActiveBean newProductActiveBean = app
-					.getListNewProductActiveBean().get(position);
+			NewProductActiveBean newProductActiveBean = (NewProductActiveBean) adapter
+					.getItem(position);
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityNewProductActive.class);
 			Bundle bundle = new Bundle();

@@ -44,7 +44,7 @@ public class ActivityOrderDetail extends ActivityBase {
 	private LinearLayout layColor;
 	private LinearLayout layPickagenum;
 	/**
-	 * Sent as StandId; keeps the value 1 until a colour is picked.
+	 * Sent as StandId; the line's own until a colour is picked.
 	 */
 	private int selectStandId = 1;
 
@@ -60,6 +60,7 @@ public class ActivityOrderDetail extends ActivityBase {
 
 		gBean = (OrderParticularBean) getIntent().getSerializableExtra(
 				"OrderParticularBean");
+		selectStandId = gBean.getStandId();
 		// initView must run first: it assigns app, which showPriceOrNot reads.
 		initView();
 		showPriceOrNot();
@@ -245,9 +246,7 @@ public class ActivityOrderDetail extends ActivityBase {
 					return;
 				}
 
-				ProductAppendInfoBean bean = app
-						.getListProductAppendInfoBean().get(
-								whichProductBaseInfoBean);
+				ProductAppendInfoBean bean = list.get(whichProductBaseInfoBean);
 
 				ArrayList<String> nums = new ArrayList<String>();
 				// Only non-empty sizes are offered, in small, middle, big order.
@@ -383,9 +382,9 @@ public class ActivityOrderDetail extends ActivityBase {
 		int intNums = Integer.parseInt(strNums);
 
 		textNums.setText(String.valueOf(intNums));
-		// Uses product price × count × the picked packing, so pickagenum must parse as an integer.
+		// Uses sale price × count × the picked packing, so pickagenum must parse as an integer.
 		// The total is only shown once login returned code 0.
-		float price = (float) (gBean.getProductPrice() * intNums)
+		float price = (float) (gBean.getSalePrice() * intNums)
 				* Integer.parseInt(pickagenum);
 		price = Math.round(price * 100) / (float) 100;
 

@@ -343,7 +343,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 					// The adapter that is rebuilt follows isCanEdit, so a reload keeps the list in
 					// the mode the user left it in.
 					if (app.getListOrderParticularBeanLocal() != null) {
-						app.setOrderNumsLogin(app
+						app.setOrderNumsNotLogin(app
 								.getListOrderParticularBeanLocal().size());
 
 						// Item clicks are switched off in edit mode so that a tap does not open
@@ -371,7 +371,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						app.setOrderNumsLogin(0);
+						app.setOrderNumsNotLogin(0);
 
 						if (isCanEdit) {
 							// 可编辑模式

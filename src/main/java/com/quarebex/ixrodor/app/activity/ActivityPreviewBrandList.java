@@ -236,10 +236,10 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 	{
-		// The position must fall inside the stored list; taps on rows beyond it are ignored.
-		if(app.getListPreviewBrandBean() != null && app.getListPreviewBrandBean().size() > arg2)
+		// The adapter holds every page loaded so far; taps on rows beyond it are ignored.
+		if(adapter.getItem(arg2) != null)
 		{
-			PreviewBrandBean bean = (PreviewBrandBean)app.getListPreviewBrandBean().get(arg2);
+			PreviewBrandBean bean = (PreviewBrandBean)adapter.getItem(arg2);
 			Log.d("", "------------点击：" + bean.getBrandName() + "," + bean.getID());
 			
 			Intent intent = new Intent();
