@@ -71,7 +71,11 @@ public abstract class AppTest {
     }
 
     protected static void tapRow(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.viewList);
+        tapRow(activity, R.id.viewList, position);
+    }
+
+    protected static void tapRow(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }
@@ -96,14 +100,26 @@ public abstract class AppTest {
     }
 
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            if (tries == 400) {
                 fail("timed out");
             }
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Presses the confirming button of the dialog that shows last. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a button inside a row of the screen's list. */
+    protected static void clickInRow(Activity activity, int position, int id) {
+        ListView list = activity.findViewById(R.id.viewList);
+        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+        idle();
     }
 
     /** Logs in through the login screen, as a user does. */

@@ -1,0 +1,97 @@
+package com.quarebex.ixrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixrodor.product.R;
+import com.quarebex.ixrodor.app.activity.ActivityAddOrder;
+import com.quarebex.ixrodor.app.activity.ActivityOrderDetail;
+import com.quarebex.ixrodor.app.activity.ActivityOrderDetailLocal;
+import com.quarebex.ixrodor.app.activity.ActivityOrderParticular;
+import com.quarebex.ixrodor.app.activity.ActivityOrderParticularLocal;
+import com.quarebex.ixrodor.app.activity.ActivityPreviewBrandList;
+import com.quarebex.ixrodor.app.activity.ActivityPreviewBrandSeriesList;
+import com.quarebex.ixrodor.app.activity.ActivityProduct;
+import com.quarebex.ixrodor.app.activity.ActivityProductList;
+import com.quarebex.ixrodor.bean.OrderParticularBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+public class OrderTest extends AppTest {
+
+    /** Brand list, first brand, its first series, then the product in the given row. */
+    private static ActivityProduct product(int row) {
+        ActivityPreviewBrandList brands = open(ActivityPreviewBrandList.class);
+        tapRow(brands, 0);
+        ActivityPreviewBrandSeriesList series = follow(brands, ActivityPreviewBrandSeriesList.class);
+        tapRow(series, 0);
+        ActivityProductList products = follow(series, ActivityProductList.class);
+        assertEquals("书写工具系列1", text(products, R.id.id_text_title));
+        tapRow(products, row);
+        return follow(products, ActivityProduct.class);
+    }
+
+    private static void order(ActivityProduct product) {
+        click(product, R.id.id_img_add);
+        ActivityAddOrder add = follow(product, ActivityAddOrder.class);
+        click(add, R.id.id_lay_add);
+        assertTrue(add.isFinishing());
+        // orders kept on the phone are named by the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    private static int localOrders() {
+        String titles = app().getSharedPreferences("base64", Context.MODE_PRIVATE).getString("listtitle", "");
+        return titles.isEmpty() ? 0 : titles.split("@").length;
+    }
+
+    @Test
+    public void browseByBrandAndKeepTheOrderOnThePhone() {
+        ActivityProduct product = product(1);
+        assertEquals("B0102", text(product, R.id.id_text_xinghao_value));
+        assertEquals(View.GONE, product.findViewById(R.id.id_lay_price).getVisibility());
+        order(product);
+        assertEquals("您未登录 订单只做临时保存！", toast());
+        assertEquals(1, localOrders());
+
+        ActivityPreviewBrandList brands = open(ActivityPreviewBrandList.class);
+        assertEquals(View.VISIBLE, brands.findViewById(R.id.id_text_car_nums).getVisibility());
+        assertEquals("1", text(brands, R.id.id_text_car_nums));
+    }
+
+    @Test
+    public void ordersOnThePhoneAreChangedDeletedAndUploadedAtTheNextLogin() {
+        order(product(0));
+        order(product(1));
+        ActivityOrderParticularLocal list = open(ActivityOrderParticularLocal.class);
+        assertEquals(2, ((ListView) list.findViewById(R.id.viewList)).getAdapter().getCount());
+
+        tapRow(list, 0);
+        ActivityOrderDetailLocal detail = follow(list, ActivityOrderDetailLocal.class);
+        click(detail, R.id.id_btn_add);
+        click(detail, R.id.id_lay_over);
+        assertEquals(2, localOrders());
+        list = open(ActivityOrderParticularLocal.class);
+        assertEquals("11", app().getListOrderParticularBeanLocal().get(0).getStrSaleNum());
+
+        click(list, R.id.id_btn_edit);
+        clickInRow(list, 1, R.id.id_btn_delete);
+        confirm();
+        assertEquals(1, localOrders());
+        assertEquals(1, app().getOrderNumsNotLogin());
+
+        login("13800000002", "123456");
+        assertEquals(0, localOrders());
+        assertEquals(1, app().getOrderNumsLogin());
+        assertEquals(11, app().getListOrderParticularBean().get(0).getProductNum());
+    }
+}
