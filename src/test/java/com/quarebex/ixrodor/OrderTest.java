@@ -94,4 +94,51 @@ public class OrderTest extends AppTest {
         assertEquals(1, app().getOrderNumsLogin());
         assertEquals(11, app().getListOrderParticularBean().get(0).getProductNum());
     }
+
+    private static OrderParticularBean serverLine(int row) {
+        open(ActivityOrderParticular.class);
+        return app().getListOrderParticularBean().get(row);
+    }
+
+    @Test
+    public void serverOrdersAreListedChangedAndDeleted() {
+        login("13800000003", "123456");
+        order(product(0));
+        assertEquals("提交订单成功！", toast());
+        order(product(1));
+        ActivityOrderParticular list = open(ActivityOrderParticular.class);
+        assertEquals(2, ((ListView) list.findViewById(R.id.viewList)).getAdapter().getCount());
+
+        tapRow(list, 0);
+        ActivityOrderDetail detail = follow(list, ActivityOrderDetail.class);
+        click(detail, R.id.id_lay_color);
+        pick(1);
+        click(detail, R.id.id_lay_packagenum);
+        // the packagings of this line's product, not of the product seen last
+        assertEquals("[20, 100, 400]", java.util.Arrays.toString(shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getItems()));
+        pick(1);
+        assertEquals("¥12500.0", text(detail, R.id.id_text_allprice));
+        click(detail, R.id.id_btn_add);
+        click(detail, R.id.id_lay_over);
+        assertEquals("修改成功！", toast());
+        OrderParticularBean line = serverLine(0);
+        assertEquals("蓝色", line.getProductColor());
+        assertEquals(2, line.getStandId());
+        assertEquals("100", line.getPacking());
+        assertEquals(11, line.getProductNum());
+
+        // only the quantity changes: the line keeps its own spec
+        tapRow(list, 1);
+        detail = follow(list, ActivityOrderDetail.class);
+        click(detail, R.id.id_btn_add);
+        click(detail, R.id.id_lay_over);
+        assertEquals(3, serverLine(1).getStandId());
+
+        click(list, R.id.id_btn_edit);
+        clickInRow(list, 0, R.id.id_btn_delete);
+        confirm();
+        assertEquals("删除成功！", toast());
+        assertEquals(1, app().getListOrderParticularBean().size());
+        assertEquals(2, serverLine(0).getProdutctID());
+    }
 }
