@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** POSTs the envelope to the service URL and reads the answer into the envelope. */
 public class HttpTransportSE {
@@ -30,7 +29,7 @@ public class HttpTransportSE {
 
     public void call(String soapAction, SoapEnvelope envelope) throws Exception {
         SoapSerializationEnvelope soap = (SoapSerializationEnvelope) envelope;
-        byte[] request = soap.writeRequest().getBytes(StandardCharsets.UTF_8);
+        byte[] request = soap.writeRequest().getBytes("UTF-8");
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);

@@ -27,7 +27,7 @@ public class CityDBManager {
 
 	/** The region database, copied from res/raw/city the first time. */
 	public SQLiteDatabase openDatabase() throws IOException {
-		File dir = new File(context.getDataDir().getParentFile(), PACKAGE_NAME + "/databases");
+		File dir = new File(context.getFilesDir().getParentFile().getParentFile(), PACKAGE_NAME + "/databases");
 		File file = new File(dir, DB_NAME);
 		if (!file.exists()) {
 			dir.mkdirs();

@@ -2,8 +2,6 @@ package com.quarebex.ixrodor.util;
 
 import org.apache.commons.codec.binary.Base64;
 
-import java.nio.charset.StandardCharsets;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -18,7 +16,7 @@ public class JiamiUtil {
 
 	public JiamiUtil(String key) throws Exception {
 		SecretKey secretKey = SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
+				.generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
 		encryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
 		decryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
@@ -26,10 +24,10 @@ public class JiamiUtil {
 	}
 
 	public String encrypt(String strIn) throws Exception {
-		return Base64.encodeBase64String(encryptCipher.doFinal(strIn.getBytes(StandardCharsets.UTF_8)));
+		return Base64.encodeBase64String(encryptCipher.doFinal(strIn.getBytes("UTF-8")));
 	}
 
 	public String decrypt(String strIn) throws Exception {
-		return new String(decryptCipher.doFinal(Base64.decodeBase64(strIn)), StandardCharsets.UTF_8);
+		return new String(decryptCipher.doFinal(Base64.decodeBase64(strIn)), "UTF-8");
 	}
 }
