@@ -3,7 +3,6 @@ package com.quarebex.ixrodor.app.activity;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -56,15 +55,6 @@ public class ActivityErcodeScan extends Activity implements SurfaceHolder.Callba
 				finish();
 			}
 		});
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
