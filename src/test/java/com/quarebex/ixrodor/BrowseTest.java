@@ -30,15 +30,17 @@ public class BrowseTest extends AppTest {
         return screen.findViewById(R.id.viewList);
     }
 
-    /** Scrolls to the last row and stops there, which loads the next page. */
+    /** Scrolls to the last row and stops there, which loads the next page; the list stays where it was. */
     private static void scrollToEnd(Activity screen) {
         ListView list = list(screen);
         list.setSelection(list.getCount() - 1);
         idle();
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        int first = list.getFirstVisiblePosition();
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idle();
+        assertEquals(first, list.getFirstVisiblePosition());
     }
 
     private static String html(Activity screen) {

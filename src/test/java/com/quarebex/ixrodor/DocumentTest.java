@@ -59,6 +59,13 @@ public class DocumentTest extends AppTest {
     @Test
     public void catalogueIsReadOnlineOrDownloadedAndOpened() throws InterruptedException {
         readOnlineThenDownloadAndOpen(ActivityCatalogueInfo.class, "目录册1.pdf");
+
+        // a catalogue whose PDF the server lacks
+        Activity screen = open(ActivityCatalogueInfo.class);
+        clickInRow(screen, 2, R.id.id_img_readordownload);
+        waitUntil(() -> "下载失败！".equals(toast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "目录册3.pdf").exists());
+        assertEquals(R.drawable.selector_download, imageOf(screen, 2, R.id.id_img_readordownload));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quarebex.ixrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,13 @@ public class LoginTest extends AppTest {
         ActivityLogin again = open(ActivityLogin.class);
         assertEquals("13800000001", text(again, R.id.id_edit_user));
         assertEquals("123456", text(again, R.id.id_edit_pwd));
+
+        // unchecked, the password is no longer kept
+        ((CheckBox) again.findViewById(R.id.id_checkbox)).setChecked(false);
+        click(again, R.id.id_lay_login);
+        assertEquals("登录成功", toast());
+        assertFalse(saved.contains("pwd"));
+        assertEquals("", text(open(ActivityLogin.class), R.id.id_edit_pwd));
     }
 
     @Test
@@ -61,6 +69,10 @@ public class LoginTest extends AppTest {
         type(step1, R.id.id_edit_sap, "9999999999");
         click(step1, R.id.id_lay_next);
         assertEquals("SAP编号不存在", toast());
+        // another dealer's SAP number
+        type(step1, R.id.id_edit_sap, "1000000001");
+        click(step1, R.id.id_lay_next);
+        assertEquals("手机号与SAP编号不符", toast());
 
         type(step1, R.id.id_edit_sap, "1000000002");
         click(step1, R.id.id_lay_next);

@@ -1,10 +1,12 @@
 package com.quarebex.ixrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +21,18 @@ import com.quarebex.ixrodor.app.activity.ActivityPreviewBrandList;
 import com.quarebex.ixrodor.app.activity.ActivityPreviewBrandSeriesList;
 import com.quarebex.ixrodor.app.activity.ActivityProduct;
 import com.quarebex.ixrodor.app.activity.ActivityProductList;
+import com.quarebex.ixrodor.app.activity.ActivitySearch;
+import com.quarebex.ixrodor.app.activity.ActivitySearchResult;
 import com.quarebex.ixrodor.bean.OrderParticularBean;
+import com.quarebex.ixrodor.bean.ProductAppendInfoBean;
+import com.quarebex.ixrodor.bean.ProductBaseInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrderTest extends AppTest {
 
@@ -95,6 +103,53 @@ public class OrderTest extends AppTest {
         assertEquals(11, app().getListOrderParticularBean().get(0).getProductNum());
     }
 
+    @Test
+    public void anOrderTheServerRefusesAtLoginStaysOnThePhone() {
+        // a product that the server no longer carries
+        ProductBaseInfoBean withdrawn = new ProductBaseInfoBean();
+        withdrawn.setID(99);
+        withdrawn.setProductPrice(12.5);
+        ProductAppendInfoBean spec = new ProductAppendInfoBean();
+        spec.setID(1);
+        spec.setProductColor("黑色");
+        spec.setSamllpackaging("20");
+        app().setListProductAppendInfoBean(new ArrayList<>(List.of(spec)));
+        ActivityAddOrder add = open(ActivityAddOrder.class,
+                new Intent(app(), ActivityAddOrder.class).putExtra("ProductBaseInfoBean", withdrawn));
+        click(add, R.id.id_lay_add);
+        assertEquals(1, localOrders());
+
+        login("13800000005", "123456");
+        assertEquals("提交失败，请重新提交！", toast());
+        assertEquals(1, localOrders());
+    }
+
+    @Test
+    public void aProductWithoutPackagingIsNotOrdered() {
+        login("13800000001", "123456");
+        ActivitySearch search = open(ActivitySearch.class);
+        type(search, R.id.id_edit_name, "B1603");
+        click(search, R.id.id_btn_cancel);
+        ActivitySearchResult result = follow(search, ActivitySearchResult.class);
+        tapRow(result, 0);
+        ActivityProduct product = follow(result, ActivityProduct.class);
+        click(product, R.id.id_img_add);
+        ActivityAddOrder add = follow(product, ActivityAddOrder.class);
+        assertEquals("12.5元", text(add, R.id.id_text_price));
+        click(add, R.id.id_btn_add);
+        assertEquals("11", text(add, R.id.id_text_nums));
+        click(add, R.id.id_lay_add);
+        assertEquals("请选择包装量！", toast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void serverOrdersWithoutALoginShowTheFailure() {
+        ActivityOrderParticular list = open(ActivityOrderParticular.class);
+        assertEquals("数据加载失败...", toast());
+        assertEquals(0, ((ListView) list.findViewById(R.id.viewList)).getAdapter().getCount());
+    }
+
     private static OrderParticularBean serverLine(int row) {
         open(ActivityOrderParticular.class);
         return app().getListOrderParticularBean().get(row);
@@ -119,6 +174,8 @@ public class OrderTest extends AppTest {
         pick(1);
         assertEquals("¥12500.0", text(detail, R.id.id_text_allprice));
         click(detail, R.id.id_btn_add);
+        // with the picked packing
+        assertEquals("¥13750.0", text(detail, R.id.id_text_allprice));
         click(detail, R.id.id_lay_over);
         assertEquals("修改成功！", toast());
         OrderParticularBean line = serverLine(0);

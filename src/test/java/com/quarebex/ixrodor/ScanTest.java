@@ -1,12 +1,16 @@
 package com.quarebex.ixrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -47,6 +51,21 @@ public class ScanTest extends AppTest {
         return frame;
     }
 
+    /** A touch of one or more fingers at the given x, all at y 100. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Scans the code from the home grid; the home screen looks it up when it shows again. */
     private static ActivityMain scan(String text) throws Exception {
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
@@ -80,7 +99,13 @@ public class ScanTest extends AppTest {
         assertEquals("B0101", text(product, R.id.id_text_xinghao_value));
 
         click(product, R.id.id_lay_tuwen);
-        follow(product, ActivityProductPicScan.class);
+        ActivityProductPicScan pictures = follow(product, ActivityProductPicScan.class);
+        // a second finger set down close to the first, then spread
+        View picture = pictures.findViewById(R.id.id_img_product2);
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 105));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200));
+        assertTrue(((ImageView) picture).getImageMatrix().isIdentity());
         click(product, R.id.id_img_add);
         ActivityAddOrder add = follow(product, ActivityAddOrder.class);
         assertEquals(1, ((ProductBaseInfoBean) add.getIntent().getSerializableExtra("ProductBaseInfoBean")).getID());

@@ -161,8 +161,7 @@ public class OrderParticularEditAdapter extends BaseAdapter {
         }
 
         public void onError(Integer t) {
-        	OrderParticularBean model = (OrderParticularBean) getItem(t);
-            View view = mListView.findViewWithTag(model);
+            View view = mListView.findViewWithTag(t);
             if (view != null) {
                 ImageView iv = (ImageView) view.findViewById(R.id.id_img_pic);
                 if (iv != null) {

@@ -135,8 +135,7 @@ public class OrderParticularEditLocalAdapter extends BaseAdapter {
         }
 
         public void onError(Integer t) {
-        	Order2Bean model = (Order2Bean) getItem(t);
-            View view = mListView.findViewWithTag(model);
+            View view = mListView.findViewWithTag(t);
             if (view != null) {
                 ImageView iv = (ImageView) view.findViewById(R.id.id_img_pic);
                 if (iv != null) {

@@ -21,6 +21,7 @@ public class DownloadeManager {
 
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAIL = 3;
 
 	private String apkUrl;
 	private String apkNames;
@@ -84,7 +85,12 @@ public class DownloadeManager {
 				break;
 			case DOWN_OVER:
 				if (callback != null) {
-					callback.finished("下载完成！");
+					callback.finished("下载文件完成！");
+				}
+				break;
+			case DOWN_FAIL:
+				if (callback != null) {
+					callback.finished("下载失败！");
 				}
 				break;
 			default:
@@ -120,6 +126,10 @@ public class DownloadeManager {
 				do {
 					int numread = is.read(buf);
 					if (numread == -1) {
+						// without a length from the server, the end of the stream ends the file
+						if (apkLength < 0) {
+							mHandler.sendEmptyMessage(DOWN_OVER);
+						}
 						break;
 					}
 					apkCurrentDownload += numread;
@@ -142,6 +152,8 @@ public class DownloadeManager {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(saveFileName).delete();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			}
 		}
 	};

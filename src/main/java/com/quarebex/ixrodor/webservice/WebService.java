@@ -9,7 +9,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WebService {
 
-    public static final String URL = "http://catalog.shop.example/Service.asmx";
+    public static final String URL = "https://catalog.shop.example/Service.asmx";
 
     public static final String NAMESPACE = "http://tempuri.org/";
 
@@ -202,7 +202,7 @@ public class WebService {
     		SoapObject rpc = new SoapObject(NAMESPACE, methodName);
     		Log.d("", "----------------WebService请求方法名：" + rpc);
             
-    		if(paramKey.length != paramValue.length) {
+    		if(paramKey != null && (paramValue == null || paramKey.length != paramValue.length)) {
     			result = "";
     		} else {
     			if(paramKey != null) {

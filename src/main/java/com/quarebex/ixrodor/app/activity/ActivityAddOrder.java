@@ -262,6 +262,8 @@ public class ActivityAddOrder extends ActivityBase {
 		String strNums = textNums.getText().toString();
 		int intNums = Integer.parseInt(strNums);
 		textNums.setText(String.valueOf(intNums));
+		if (pickagenum.length() == 0)
+			return;
 		float allPrice = (float) (gBean.getProductPrice() * intNums)
 				* Integer.parseInt(pickagenum);
 		allPrice = Math.round(allPrice * 100) / (float) 100;
@@ -323,6 +325,8 @@ public class ActivityAddOrder extends ActivityBase {
 		String strNums = textNums.getText().toString();
 		int intNums = Integer.parseInt(strNums);
 		textNums.setText(String.valueOf(intNums + 1));
+		if (pickagenum.length() == 0)
+			return;
 		float allPrice = (float) (gBean.getProductPrice() * (intNums + 1))
 				* Integer.parseInt(pickagenum);
 		allPrice = Math.round(allPrice * 100) / (float) 100;
@@ -339,6 +343,8 @@ public class ActivityAddOrder extends ActivityBase {
 		int intNums = Integer.parseInt(strNums);
 		if (intNums > 10) {
 			textNums.setText(String.valueOf(intNums - 1));
+			if (pickagenum.length() == 0)
+				return;
 			float allPrice = (float) (gBean.getProductPrice() * (intNums - 1))
 					* Integer.parseInt(pickagenum);
 			allPrice = Math.round(allPrice * 100) / (float) 100;
@@ -380,6 +386,8 @@ public class ActivityAddOrder extends ActivityBase {
 			if (application.getLoginResultBean() != null
 					&& application.getLoginResultBean().getCode() == 0) {
 				textPrice.setText(gBean.getProductPrice() + "元");
+				if (pickagenum.length() == 0)
+					return;
 				float allPrice = (float) (gBean.getProductPrice() * 10.0)
 						* Integer.parseInt(pickagenum);
 				allPrice = Math.round(allPrice * 100) / (float) 100;

@@ -337,7 +337,7 @@ public class ActivityCatalogueInfo extends ActivityBase implements CatalogueList
 			public void finished(String result)
 			{
 				dismissLoadingDialog();
-				showCustomToast("下载文件完成！");
+				showCustomToast(result);
 				// Refreshes the rows once the download finishes.
 				adapter.notifyDataSetChanged();
 			}

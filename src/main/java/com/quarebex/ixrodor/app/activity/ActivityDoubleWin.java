@@ -278,7 +278,7 @@ public class ActivityDoubleWin extends ActivityBase implements
 					@Override
 					public void finished(String msg) {
 						dismissLoadingDialog();
-						showCustomToast("下载文件完成！");
+						showCustomToast(msg);
 						adapter.notifyDataSetChanged();
 					}
 				});

@@ -102,11 +102,11 @@ public class ActivityFindPwd1 extends ActivityBase {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				String[] keys={"strSAPNum"};
-				String[] values={user.getSapNo()};
+				String[] keys={"strUserName","strSAPNum"};
+				String[] values={user.getTelphoneNo(),user.getSapNo()};
 				Log.d("", "--------------验证SAP："+user.getSapNo());
 				String result=WebService.getWebServiceWithParams(
-						"http://service-host.example/Service.asmx", 
+						"https://service-host.example/Service.asmx", 
 						"Quarebex_VerificationSAPNumIsRight", 
 						keys, 
 						values);

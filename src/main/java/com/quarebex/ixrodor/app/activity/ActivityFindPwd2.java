@@ -106,7 +106,7 @@ public class ActivityFindPwd2 extends ActivityBase {
 				String[] values = { user.getTelphoneNo(), user.getPwd() };
 				Log.d("", "--------------重设密码：" + user.getTelphoneNo());
 				String result = WebService.getWebServiceWithParams(
-						"http://service-host.example/Service.asmx", "Quarebex_RetrievePasswordCustomInfo",
+						"https://service-host.example/Service.asmx", "Quarebex_RetrievePasswordCustomInfo",
 						keys, values);
 				if (result != null && result.length() > 0) {
 					// the JSON payload follows the "<method>Result=" marker in the response

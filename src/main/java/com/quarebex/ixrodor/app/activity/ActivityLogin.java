@@ -153,14 +153,7 @@ public class ActivityLogin extends ActivityBase {
 			
 		}else{
 			editor.putString("telno", app.getLoginUser().getTelphoneNo());
-			String strPwd = app.getLoginUser().getPwd();
-			try {
-				JiamiUtil des = new JiamiUtil("KEY_HERE");
-				strPwd =  des.encrypt(strPwd);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			editor.putString("pwd", strPwd);
+			editor.remove("pwd");
 			editor.putBoolean("isSavePwd", false);
 		}
 		editor.commit();
@@ -202,7 +195,7 @@ public class ActivityLogin extends ActivityBase {
 				String[] keys = {"strUserName","strUserPassWord"};
 				String[] values = {user.getTelphoneNo(),user.getPwd()};
 				Log.d("", "--------------登录："+user.getTelphoneNo());
-				String str = WebService.getWebServiceWithParams("http://service.example/Service.asmx", "Quarebex_CustomInfoLogonSystem", keys, values);
+				String str = WebService.getWebServiceWithParams("https://service.example/Service.asmx", "Quarebex_CustomInfoLogonSystem", keys, values);
 				if (str != null && str.length() > 0){
 					String[] results = str.split("Quarebex_CustomInfoLogonSystemResult=");
 					if (results != null && results.length > 1){
@@ -338,7 +331,7 @@ public class ActivityLogin extends ActivityBase {
 		editor.commit();
 		String listtitle = preferences.getString("listtitle", "").trim();
 		Log.d("", "---------开始得到的标题是："+listtitle);
-		listtitle = listtitle.replace(pStr, "").trim();
+		listtitle = ("@" + listtitle + "@").replace("@" + pStr + "@", "@").trim();
 		Log.d("", "---------去掉指定的标题后："+listtitle);
 		if(listtitle.length() > 0){
 			if(listtitle.contains("@@")){
@@ -410,7 +403,7 @@ public class ActivityLogin extends ActivityBase {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				dismissLoadingDialog();
-				if (!result){
+				if (!result || app.getOrder2ResultBean() == null || app.getOrder2ResultBean().getCode() != 0){
 					showCustomToast("提交失败，请重新提交！");
 				}
 				else{

@@ -246,7 +246,7 @@ public class ActivityNewProductActiveList extends ActivityBase implements
 							showCustomToast("新品活动无消息！");
 						} else {
 							adapter.addBean(app.getListNewProductActiveBean());
-							listView.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
 						}
 					}
 				} else {

@@ -311,8 +311,8 @@ public class ActivityNewQuarterly extends ActivityBase implements
 					@Override
 					public void finished(String info) {
 						dismissLoadingDialog();
-						showCustomToast("下载文件完成！");
-						// Refreshes the rows now that the file exists.
+						showCustomToast(info);
+						// Refreshes the rows once the download ends.
 						adapter.notifyDataSetChanged();
 					}
 				});

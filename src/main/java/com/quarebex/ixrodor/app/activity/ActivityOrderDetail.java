@@ -321,10 +321,10 @@ public class ActivityOrderDetail extends ActivityBase {
 
 		textNums.setText(String.valueOf(intNums + 1));
 		{
-			// Total is sale price × count × packing, rounded to two decimals: 2.5 × 11 × 12 gives
-			// ¥330.0, and 3.456 becomes 3.46. No upper limit is put on the count.
+			// Total is sale price × count × the picked packing, rounded to two decimals: 2.5 × 11 ×
+			// 12 gives ¥330.0, and 3.456 becomes 3.46. No upper limit is put on the count.
 			float s = (float) (gBean.getSalePrice() * (intNums + 1) * Integer
-					.parseInt(gBean.getPacking()));
+					.parseInt(pickagenum));
 			s = Math.round(s * 100) / (float) 100;
 
 			String allPrice = "¥" + s;
@@ -341,7 +341,7 @@ public class ActivityOrderDetail extends ActivityBase {
 		if (intNums > 10) {
 			textNums.setText(String.valueOf(intNums - 1));
 			float s = (float) (gBean.getSalePrice() * (intNums - 1) * Integer
-					.parseInt(gBean.getPacking()));
+					.parseInt(pickagenum));
 			s = Math.round(s * 100) / (float) 100;
 
 			String allPrice = "¥" + s;

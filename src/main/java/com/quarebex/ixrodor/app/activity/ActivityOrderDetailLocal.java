@@ -468,10 +468,12 @@ public class ActivityOrderDetailLocal extends ActivityBase
                     HttpURLConnection connection = (HttpURLConnection) url
                             .openConnection();
                     connection.setDoInput(true);
-                    connection.connect();
                     connection.setConnectTimeout(10000);
+                    connection.connect();
                     InputStream input = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     Log.e("Bitmap", "returned");
                     Message msg = new Message();
                     msg.obj = myBitmap;
@@ -480,7 +482,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
                 } catch (IOException e)
                 {
                     e.printStackTrace();
-                    Log.e("Exception", e.getMessage());
+                    Log.e("Exception", String.valueOf(e.getMessage()));
                     Message msg = new Message();
                     msg.obj = null;
                     handlerImage.sendMessage(msg);

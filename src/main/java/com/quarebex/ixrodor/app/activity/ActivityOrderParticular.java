@@ -86,7 +86,7 @@ public class ActivityOrderParticular extends ActivityBase implements AdapterView
 	{
 		Log.d("", "------------点击："+position);
 		
-		if(app.getListOrderParticularBean() != null && app.getListOrderParticularBean().size()>=position)
+		if(app.getListOrderParticularBean() != null && app.getListOrderParticularBean().size()>position)
 		{
 			OrderParticularBean obj = app.getListOrderParticularBean().get(position);
 			
@@ -305,6 +305,11 @@ public class ActivityOrderParticular extends ActivityBase implements AdapterView
 			@Override
 			protected Boolean doInBackground(Void... params)
 			{
+				if(app.getLoginResultBean() == null)
+				{
+					SHOW_TOAST = SHOW_TOAST_FAIL;
+					return false;
+				}
 				String resoult = WebService.getWebServiceWithParam("http://catalog.shop.example/Service.asmx",
 				        "Quarebex_OrderParticularInfo", "strUserId", String.valueOf(app.getLoginResultBean().getLogonId()));
 				Log.d("", "------------------userid:"+String.valueOf(app.getLoginResultBean().getLogonId()));

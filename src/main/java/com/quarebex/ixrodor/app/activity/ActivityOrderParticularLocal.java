@@ -430,14 +430,15 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 		Log.d("", "---------开始得到的标题是：" + listtitle);
 
 		// 去掉当前标题
-		listtitle = listtitle.replace(pStr, "").trim();
+		listtitle = ("@" + listtitle + "@").replace("@" + pStr + "@", "@").trim();
 
 		
 		Log.d("", "---------去掉指定的标题后：" + listtitle);
 
-		// Titles are stored in "listtitle" joined by "@". Cutting one out leaves an empty slot,
-		// e.g. "A@B@C" without "B" gives "A@@C", and without "A" gives "@B@C". The doubled
-		// separator is collapsed and the edge ones are stripped, giving "A@C" and "B@C".
+		// Titles are stored in "listtitle" joined by "@". Only a whole title is cut out, with the
+		// list framed by "@" so that the first and last match too: "A@B@C" without "B" gives
+		// "@A@C@", and without "A" gives "@B@C@". The edge separators are stripped, giving "A@C"
+		// and "B@C".
 		if(listtitle.length()>0){
 			if (listtitle.contains("@@")) {
 				listtitle = listtitle.replace("@@", "@");

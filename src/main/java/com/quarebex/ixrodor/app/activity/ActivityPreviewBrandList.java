@@ -312,8 +312,8 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 					{
 						Log.d("", "----------------json:" + strJson[1]);
 						ArrayList<PreviewBrandBean> list = JsonUtil.getPreviewBrandList(strJson[1]);
-						// Replaces the stored list with just this page. onItemClick indexes into
-						// this list.
+						// Replaces the stored list with just this page; onPostExecute appends it
+						// to the adapter.
 						app.setListPreviewBrandBean(list);
 						
 						return true;
@@ -357,9 +357,9 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 					else
 					{
 						adapter.addBean(app.getListPreviewBrandBean());
-						// Setting the adapter again makes the ListView rebuild its rows from the
-						// adapter's new contents.
-						listView.setAdapter(adapter);
+						// The ListView rebuilds its rows from the adapter's new contents and keeps
+						// its scroll position.
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}

@@ -194,10 +194,12 @@ public class ActivityProductPicScan extends ActivityBase{
 			        URL url = new URL(src);
 			        HttpURLConnection connection  = (HttpURLConnection) url.openConnection();
 			        connection.setDoInput(true);
-			        connection.connect();
 			        connection.setConnectTimeout(10000);
+			        connection.connect();
 			        InputStream input = connection.getInputStream();
 			        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			        input.close();
+			        connection.disconnect();
 			        Log.e("Bitmap", "returned");
 			        Message msg = new Message();
 			        msg.obj = myBitmap;
@@ -205,7 +207,7 @@ public class ActivityProductPicScan extends ActivityBase{
  	            } catch (IOException e) 
  	            {
  	                e.printStackTrace();
- 	                Log.e("Exception", e.getMessage());
+ 	                Log.e("Exception", String.valueOf(e.getMessage()));
  	               	Message msg = new Message();
 		        	msg.obj = null;
 		        	handlerImage.sendMessage(msg);
@@ -254,10 +256,10 @@ public class ActivityProductPicScan extends ActivityBase{
 		            startPoint.set(event.getX(), event.getY());
 		            break;
 		        case MotionEvent.ACTION_POINTER_DOWN:
-		            mode = MODE_ZOOM;
 		            startDis = distance(event);
 		            if(startDis>10f)
 		            {
+		                mode = MODE_ZOOM;
 		                midPoint = mid(event);
 		                currentMatrix.set(imgPic2.getImageMatrix());//记录ImageView当前的缩放倍数
 		            }

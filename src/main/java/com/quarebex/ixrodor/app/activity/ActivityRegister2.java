@@ -262,7 +262,7 @@ public class ActivityRegister2 extends ActivityBase
 							);
 					whichType = 1;
 					String strHuoDongId = WebService.getWebServiceWithParams(
-							"http://catalog.vendor.example/Service.asmx",
+							"https://catalog.vendor.example/Service.asmx",
 							"Quarebex_RegisterCustomInfoToSqlDb",paramsName,paramsValue);
 					if(strHuoDongId != null  && strHuoDongId.length()>0)
 					{
@@ -292,7 +292,7 @@ public class ActivityRegister2 extends ActivityBase
 					Log.d("","--------------注册用户无sap：");
 					//无sap用户
 					String strHuoDongId = WebService.getWebServiceWithParams(
-							"http://catalog.vendor.example/Service.asmx",
+							"https://catalog.vendor.example/Service.asmx",
 							"Quarebex_RegisterCustomInfoToSqlDb2",paramsName,paramsValue);
 					if(strHuoDongId != null  && strHuoDongId.length()>0)
 					{

@@ -202,7 +202,7 @@ public class ActivitySearch extends ActivityBase {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		String strSaved = sharedPreferences.getString("History", "");
 		if (strSaved.length() > 0) {
-			String[] strs = strSaved.split("@");
+			String[] strs = strSaved.split("@", -1);
 			if (strs != null && strs.length > 0) {
 				for (int i = 0; i < strs.length; i++) {
 					if (strs[i].equals(key)) {
