@@ -89,8 +89,8 @@ public class CatalogueAdapter extends BaseAdapter {
 		imgReadNoline.setTag(model);
 		imgReadNoline.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				CatalogueBean bean = (CatalogueBean) arg0.getTag();
+			public void onClick(View v) {
+				CatalogueBean bean = (CatalogueBean) v.getTag();
 				if (getCatalogueListener() != null) {
 					getCatalogueListener().OnReadOnlineClick(bean);
 				}
@@ -118,8 +118,8 @@ public class CatalogueAdapter extends BaseAdapter {
 		imgReadOrDownload.setTag(model);
 		imgReadOrDownload.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				CatalogueBean bean = (CatalogueBean) arg0.getTag();
+			public void onClick(View v) {
+				CatalogueBean bean = (CatalogueBean) v.getTag();
 				if (getCatalogueListener() != null) {
 					getCatalogueListener().OnReadOrDownloadClick(bean);
 				}
@@ -129,8 +129,8 @@ public class CatalogueAdapter extends BaseAdapter {
 		pic.setTag(model);
 		pic.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				CatalogueBean bean = (CatalogueBean) arg0.getTag();
+			public void onClick(View v) {
+				CatalogueBean bean = (CatalogueBean) v.getTag();
 				if (getCatalogueListener() != null) {
 					// A plain tap on the thumbnail is reported through OnLongClick.
 					getCatalogueListener().OnLongClick(bean);

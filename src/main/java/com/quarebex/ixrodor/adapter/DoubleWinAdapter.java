@@ -92,8 +92,8 @@ public class DoubleWinAdapter extends BaseAdapter {
 		imgReadNoline.setTag(model);
 		imgReadNoline.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				DoubleWinBean bean = (DoubleWinBean) arg0.getTag();
+			public void onClick(View v) {
+				DoubleWinBean bean = (DoubleWinBean) v.getTag();
 				if (getDoubleWinListener() != null) {
 					getDoubleWinListener().OnReadOnlineClick(bean);
 				}
@@ -123,8 +123,8 @@ public class DoubleWinAdapter extends BaseAdapter {
 		imgReadOrDownload.setTag(model);
 		imgReadOrDownload.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				DoubleWinBean bean = (DoubleWinBean) arg0.getTag();
+			public void onClick(View v) {
+				DoubleWinBean bean = (DoubleWinBean) v.getTag();
 				if (getDoubleWinListener() != null) {
 					getDoubleWinListener().OnReadOrDownloadClick(bean);
 				}
@@ -134,8 +134,8 @@ public class DoubleWinAdapter extends BaseAdapter {
 		pic.setTag(model);
 		pic.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				DoubleWinBean bean = (DoubleWinBean) arg0.getTag();
+			public void onClick(View v) {
+				DoubleWinBean bean = (DoubleWinBean) v.getTag();
 				if (getDoubleWinListener() != null) {
 					// A plain tap on the thumbnail is reported through OnLongClick.
 					getDoubleWinListener().OnLongClick(bean);

@@ -86,8 +86,8 @@ public class NewQuarterlyAdapter extends BaseAdapter {
 		imgReadNoline.setTag(model);
 		imgReadNoline.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NewQuarterlyBean bean = (NewQuarterlyBean) arg0.getTag();
+			public void onClick(View v) {
+				NewQuarterlyBean bean = (NewQuarterlyBean) v.getTag();
 				if (getNewQuarterlyListener() != null) {
 					getNewQuarterlyListener().OnReadOnlineClick(bean);
 				}
@@ -118,8 +118,8 @@ public class NewQuarterlyAdapter extends BaseAdapter {
 		}
 		imgReadOrDownload.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NewQuarterlyBean bean = (NewQuarterlyBean) arg0.getTag();
+			public void onClick(View v) {
+				NewQuarterlyBean bean = (NewQuarterlyBean) v.getTag();
 				if (getNewQuarterlyListener() != null) {
 					getNewQuarterlyListener().OnReadOrDownloadClick(bean);
 				}
@@ -129,8 +129,8 @@ public class NewQuarterlyAdapter extends BaseAdapter {
 		pic.setTag(model);
 		pic.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NewQuarterlyBean bean = (NewQuarterlyBean) arg0.getTag();
+			public void onClick(View v) {
+				NewQuarterlyBean bean = (NewQuarterlyBean) v.getTag();
 				if (getNewQuarterlyListener() != null) {
 					// A plain tap on the thumbnail is reported through OnLongClick.
 					getNewQuarterlyListener().OnLongClick(bean);

@@ -87,8 +87,8 @@ public class OrderParticularEditAdapter extends BaseAdapter {
 		// reports the item it is bound to now.
 		btnDelete.setTag(model);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				OrderParticularBean bean = (OrderParticularBean)arg0.getTag();
+			public void onClick(View v) {
+				OrderParticularBean bean = (OrderParticularBean)v.getTag();
 				// With no listener set, a click does nothing. The listener is looked up on each
 				// click, so it may be set after the rows exist.
 				if(getOrderEditListener() != null)

@@ -82,8 +82,8 @@ public class OrderParticularEditLocalAdapter extends BaseAdapter {
 		// item.
 		btnDelete.setTag(model);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				Order2Bean bean = (Order2Bean)arg0.getTag();
+			public void onClick(View v) {
+				Order2Bean bean = (Order2Bean)v.getTag();
 				// A click with no listener set does nothing.
 				if(getLocalOrderEditListener() != null)
 				{

@@ -92,7 +92,7 @@ public class ActivityAddOrder extends ActivityBase {
 		layBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.in_from_up, R.anim.out_to_down);
 			}
@@ -101,7 +101,7 @@ public class ActivityAddOrder extends ActivityBase {
 		layOk.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doClickOk();
 			}
 		});
@@ -119,7 +119,7 @@ public class ActivityAddOrder extends ActivityBase {
 		btnAdd.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				add();
 			}
 		});
@@ -142,7 +142,7 @@ public class ActivityAddOrder extends ActivityBase {
 		btnSubstract.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				substract();
 			}
 		});
@@ -164,7 +164,7 @@ public class ActivityAddOrder extends ActivityBase {
 		layColor.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final ArrayList<ProductAppendInfoBean> list = application
 						.getListProductAppendInfoBean();
 				final String[] mItems = new String[list.size()];
@@ -218,7 +218,7 @@ public class ActivityAddOrder extends ActivityBase {
 		layPickagenum.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ProductAppendInfoBean bean = application
 						.getListProductAppendInfoBean().get(
 								whichProductBaseInfoBean);

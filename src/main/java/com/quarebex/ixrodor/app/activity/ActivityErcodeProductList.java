@@ -100,7 +100,7 @@ public class ActivityErcodeProductList extends ActivityBase implements
 		layBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
@@ -117,7 +117,7 @@ public class ActivityErcodeProductList extends ActivityBase implements
 		btnCar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				if (app.getLoginResultBean() != null
 						&& app.getLoginResultBean().getCode() == 0) {
@@ -138,7 +138,7 @@ public class ActivityErcodeProductList extends ActivityBase implements
 		btnLook.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 
 				intent.setClass(ActivityErcodeProductList.this,
@@ -178,8 +178,8 @@ public class ActivityErcodeProductList extends ActivityBase implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ProductErCodeBean bean = app.getListProductErCodeBean().get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ProductErCodeBean bean = app.getListProductErCodeBean().get(position);
 		Log.d("", "------------点击：" + bean.getProductName() + ","
 				+ bean.getProductID());
 		Intent intent = new Intent();

@@ -69,14 +69,14 @@ public class ActivityLogin extends ActivityBase {
 	private void initView() {
 		layBack = (LinearLayout) findViewById(R.id.id_lay_back);
 		layBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			}
 		});
 		layLogin = (LinearLayout) findViewById(R.id.id_lay_login);
 		layLogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(checkInput()){
 					UserBean user = new UserBean();
 					user.setTelphoneNo(editUsername.getText().toString().trim());
@@ -87,7 +87,7 @@ public class ActivityLogin extends ActivityBase {
 		});
 		layRegister = (LinearLayout) findViewById(R.id.id_lay_register);
 		layRegister.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ActivityLogin.this, ActivityRegister1.class);
 				startActivity(intent);
@@ -102,7 +102,7 @@ public class ActivityLogin extends ActivityBase {
 		checkBox = (CheckBox) findViewById(R.id.id_checkbox);
 		textForget = (TextView) findViewById(R.id.id_text_forget);
 		textForget.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ActivityLogin.this, ActivityFindPwd1.class);
 				startActivity(intent);

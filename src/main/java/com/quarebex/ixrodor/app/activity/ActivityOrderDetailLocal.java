@@ -106,7 +106,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -118,7 +118,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 doClickOk();
             }
@@ -137,7 +137,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 add();
             }
@@ -147,7 +147,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 substract();
             }
@@ -157,7 +157,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // With no options loaded yet, a tap only starts the load, and the user taps again
                 // after it finishes.
@@ -211,7 +211,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Same as the color row: with nothing loaded, a tap only starts the load.
                 if (listAppendInfoBean == null || listAppendInfoBean.size() == 0)

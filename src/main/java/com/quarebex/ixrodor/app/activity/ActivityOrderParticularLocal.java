@@ -109,11 +109,11 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 	 * 点击item
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.d("", "------------点击：" + arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Log.d("", "------------点击：" + position);
 		if (app.getListOrderParticularBeanLocal() != null
-				&& app.getListOrderParticularBeanLocal().size() >= arg2) {
-			Order2Bean bean = app.getListOrderParticularBeanLocal().get(arg2);
+				&& app.getListOrderParticularBeanLocal().size() >= position) {
+			Order2Bean bean = app.getListOrderParticularBeanLocal().get(position);
 			Intent intent = new Intent();
 			intent.setClass(ActivityOrderParticularLocal.this,
 					ActivityOrderDetailLocal.class);
@@ -178,7 +178,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 		layBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
@@ -199,7 +199,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 		btnEmail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 发送邮件
 				ArrayList<Order2Bean> list = readOrderLocalList();
 				// The email body is plain text built from the stored orders, read again at click
@@ -233,7 +233,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 
 		btnEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 判断订单是否存在
 				if (app.getListOrderParticularBeanLocal() == null) {
 					// 查看订单是否存在

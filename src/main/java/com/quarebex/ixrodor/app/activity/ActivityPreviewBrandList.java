@@ -142,7 +142,7 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 		layBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);  
@@ -165,7 +165,7 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 					getBeans();
 				}
 			}
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) 
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
 			{
 				
 			}
@@ -177,7 +177,7 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 		btnCar.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Intent intent = new Intent();
 				if(app.getLoginResultBean() != null && app.getLoginResultBean().getCode() == 0)			
@@ -197,7 +197,7 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 		btnLook.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Intent intent = new Intent();
 				intent.setClass(ActivityPreviewBrandList.this, ActivitySearch.class);
@@ -234,12 +234,12 @@ public class ActivityPreviewBrandList extends ActivityBase implements AdapterVie
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The adapter holds every page loaded so far; taps on rows beyond it are ignored.
-		if(adapter.getItem(arg2) != null)
+		if(adapter.getItem(position) != null)
 		{
-			PreviewBrandBean bean = (PreviewBrandBean)adapter.getItem(arg2);
+			PreviewBrandBean bean = (PreviewBrandBean)adapter.getItem(position);
 			Log.d("", "------------点击：" + bean.getBrandName() + "," + bean.getID());
 			
 			Intent intent = new Intent();

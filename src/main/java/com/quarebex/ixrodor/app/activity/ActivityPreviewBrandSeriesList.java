@@ -138,7 +138,7 @@ public class ActivityPreviewBrandSeriesList extends ActivityBase implements Adap
 		layBack.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);  
@@ -157,7 +157,7 @@ public class ActivityPreviewBrandSeriesList extends ActivityBase implements Adap
 		btnCar.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Intent intent = new Intent();
 				if(app.getLoginResultBean() != null && app.getLoginResultBean().getCode() == 0)			
@@ -177,7 +177,7 @@ public class ActivityPreviewBrandSeriesList extends ActivityBase implements Adap
 		btnLook.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Intent intent = new Intent();
 				intent.setClass(ActivityPreviewBrandSeriesList.this, ActivitySearch.class);
@@ -212,11 +212,11 @@ public class ActivityPreviewBrandSeriesList extends ActivityBase implements Adap
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The position indexes directly into the series list stored in App by the most recent
 		// load.
-		PreviewBrandSeriesBean bean = (PreviewBrandSeriesBean)app.getListBrandSeriesBean().get(arg2);
+		PreviewBrandSeriesBean bean = (PreviewBrandSeriesBean)app.getListBrandSeriesBean().get(position);
 		Log.d("", "------------点击：" + bean.getBrandName() + "," + bean.getID());
 		
 		Intent intent = new Intent();

@@ -67,7 +67,7 @@ public class ActivityProductFormat extends ActivityBase
 		layBack.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);  

@@ -73,7 +73,7 @@ public class ActivityProductList extends ActivityBase implements AdapterView.OnI
 		((TextView) findViewById(R.id.id_text_title)).setText(bean.getBrandName());
 		findViewById(R.id.id_lay_back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			}
@@ -84,7 +84,7 @@ public class ActivityProductList extends ActivityBase implements AdapterView.OnI
 		textCarNums = (TextView) findViewById(R.id.id_text_car_nums);
 		findViewById(R.id.id_btn_car).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ActivityProductList.this,
 						isLogin() ? ActivityOrderParticular.class : ActivityOrderParticularLocal.class);
@@ -94,7 +94,7 @@ public class ActivityProductList extends ActivityBase implements AdapterView.OnI
 		});
 		findViewById(R.id.id_btn_look).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ActivityProductList.this, ActivitySearch.class);
 				startActivity(intent);

@@ -76,7 +76,7 @@ public class ActivityProductPicScan extends ActivityBase{
 		layBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -87,7 +87,7 @@ public class ActivityProductPicScan extends ActivityBase{
 		imgPic1.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// 200毫秒内第二次点击视为双击，切换到可缩放视图
 				if(!isTwo)

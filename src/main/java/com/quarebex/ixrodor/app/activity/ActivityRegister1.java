@@ -46,7 +46,7 @@ public class ActivityRegister1 extends ActivityBase
 		layNext.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(checkInput())
 				{
@@ -68,7 +68,7 @@ public class ActivityRegister1 extends ActivityBase
 		textCancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				// 在finish()后面调用， 这样activity就有了切换效果   

@@ -63,7 +63,7 @@ public class ActivityRegister2 extends ActivityBase
 		textCancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -73,7 +73,7 @@ public class ActivityRegister2 extends ActivityBase
 		textSubmit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				//提交
 				UserBean bean = checkInput();
@@ -106,7 +106,7 @@ public class ActivityRegister2 extends ActivityBase
 		layProvince.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent in = new Intent(ActivityRegister2.this, CitySelect1Activity.class);
 				in.putExtra("city", city);
@@ -116,7 +116,7 @@ public class ActivityRegister2 extends ActivityBase
 		layCity.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent in = new Intent(ActivityRegister2.this, CitySelect1Activity.class);
 				in.putExtra("city", city);
@@ -126,7 +126,7 @@ public class ActivityRegister2 extends ActivityBase
 		layXianqu.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent in = new Intent(ActivityRegister2.this, CitySelect1Activity.class);
 				in.putExtra("city", city);
