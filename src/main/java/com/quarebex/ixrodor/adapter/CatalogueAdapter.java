@@ -82,12 +82,12 @@ public class CatalogueAdapter extends BaseAdapter {
 				.findViewById(R.id.id_text_time);
 		// Size is shown as received with a KB suffix, e.g. 250 gives "大小：250KB".
 		textTime.setText("大小：" + model.getCatalogueSize() + "KB");
-		ImageView imgReadNoline = (ImageView) convertView
+		ImageView imgReadOnline = (ImageView) convertView
 				.findViewById(R.id.id_img_readonline);
 		// Each button carries its bean as its tag, so the click handler reads the bean of the row
 		// as last bound, even after recycling.
-		imgReadNoline.setTag(model);
-		imgReadNoline.setOnClickListener(new View.OnClickListener() {
+		imgReadOnline.setTag(model);
+		imgReadOnline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CatalogueBean bean = (CatalogueBean) v.getTag();

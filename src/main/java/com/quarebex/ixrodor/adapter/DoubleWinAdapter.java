@@ -87,10 +87,10 @@ public class DoubleWinAdapter extends BaseAdapter {
 				.findViewById(R.id.id_text_date);
 		// The date is displayed exactly as supplied by the bean.
 		textWinDate.setText(model.getWinDate());
-		ImageView imgReadNoline = (ImageView) convertView
+		ImageView imgReadOnline = (ImageView) convertView
 				.findViewById(R.id.id_img_readonline);
-		imgReadNoline.setTag(model);
-		imgReadNoline.setOnClickListener(new View.OnClickListener() {
+		imgReadOnline.setTag(model);
+		imgReadOnline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DoubleWinBean bean = (DoubleWinBean) v.getTag();

@@ -81,10 +81,10 @@ public class NewQuarterlyAdapter extends BaseAdapter {
 				.findViewById(R.id.id_text_time);
 		// Size is shown as received with a KB suffix, e.g. 80 gives "大小：80KB".
 		textTime.setText("大小：" + model.getNewProductSize() + "KB");
-		ImageView imgReadNoline = (ImageView) convertView
+		ImageView imgReadOnline = (ImageView) convertView
 				.findViewById(R.id.id_img_readonline);
-		imgReadNoline.setTag(model);
-		imgReadNoline.setOnClickListener(new View.OnClickListener() {
+		imgReadOnline.setTag(model);
+		imgReadOnline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NewQuarterlyBean bean = (NewQuarterlyBean) v.getTag();

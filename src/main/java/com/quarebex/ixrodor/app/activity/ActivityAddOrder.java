@@ -38,7 +38,7 @@ public class ActivityAddOrder extends ActivityBase {
 	private ProductBaseInfoBean gBean = null;
 	private Order2Bean order2 = null;
 	private int selectStandId = 1;
-	private int whichProductBaseInfoBean = 0;
+	private int whichProductAppendInfoBean = 0;
 	private String pickagenum = "";
 
 	@Override
@@ -179,33 +179,33 @@ public class ActivityAddOrder extends ActivityBase {
 						textColor.setText(mItems[which]);
 						selectStandId = list.get(which).getID();
 
-						whichProductBaseInfoBean = which;
+						whichProductAppendInfoBean = which;
 						// 设置默认包装量
-						if (list.get(whichProductBaseInfoBean).getSamllpackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+						if (list.get(whichProductAppendInfoBean).getSamllpackaging() != null
+								&& list.get(whichProductAppendInfoBean)
 										.getSamllpackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getSamllpackaging();
 							textPickagenum.setText(list
-									.get(whichProductBaseInfoBean)
+									.get(whichProductAppendInfoBean)
 									.getSamllpackaging());
-						} else if (list.get(whichProductBaseInfoBean)
+						} else if (list.get(whichProductAppendInfoBean)
 								.getMiddlepackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+								&& list.get(whichProductAppendInfoBean)
 										.getMiddlepackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getMiddlepackaging();
 							textPickagenum.setText(list
-									.get(whichProductBaseInfoBean)
+									.get(whichProductAppendInfoBean)
 									.getMiddlepackaging());
-						} else if (list.get(whichProductBaseInfoBean)
+						} else if (list.get(whichProductAppendInfoBean)
 								.getBigpackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+								&& list.get(whichProductAppendInfoBean)
 										.getBigpackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getBigpackaging();
 							textPickagenum.setText(list
-									.get(whichProductBaseInfoBean)
+									.get(whichProductAppendInfoBean)
 									.getBigpackaging());
 						}
 						showNowAllPrice();
@@ -221,7 +221,7 @@ public class ActivityAddOrder extends ActivityBase {
 			public void onClick(View v) {
 				ProductAppendInfoBean bean = application
 						.getListProductAppendInfoBean().get(
-								whichProductBaseInfoBean);
+								whichProductAppendInfoBean);
 				ArrayList<String> list = new ArrayList<String>();
 				if (bean.getSamllpackaging() != null
 						&& bean.getSamllpackaging().length() > 0) {
@@ -535,11 +535,11 @@ public class ActivityAddOrder extends ActivityBase {
 	}
 
 	public int getWhichProductBaseInfoBean() {
-		return whichProductBaseInfoBean;
+		return whichProductAppendInfoBean;
 	}
 
-	public void setWhichProductBaseInfoBean(int whichProductBaseInfoBean) {
-		this.whichProductBaseInfoBean = whichProductBaseInfoBean;
+	public void setWhichProductBaseInfoBean(int whichProductAppendInfoBean) {
+		this.whichProductAppendInfoBean = whichProductAppendInfoBean;
 	}
 
 }

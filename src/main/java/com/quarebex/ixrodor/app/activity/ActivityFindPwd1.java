@@ -112,11 +112,11 @@ public class ActivityFindPwd1 extends ActivityBase {
 						values);
 				if(result!=null&&result.length()>0){
 					// the JSON payload follows the "<method>Result=" marker in the response
-					String[] aa=result.split("Quarebex_VerificationSAPNumIsRightResult=");
-					if(aa!=null&&aa.length>1){
-						Log.d("", "----------------json:"+aa[1]);
-						CheckSAPResultBean _result=JsonUtil.checkSAP(aa[1]);
-						app.setCheckSAPResultBean(_result);
+					String[] strs=result.split("Quarebex_VerificationSAPNumIsRightResult=");
+					if(strs!=null&&strs.length>1){
+						Log.d("", "----------------json:"+strs[1]);
+						CheckSAPResultBean resultBean=JsonUtil.checkSAP(strs[1]);
+						app.setCheckSAPResultBean(resultBean);
 						return true;
 					}else{
 						return false;

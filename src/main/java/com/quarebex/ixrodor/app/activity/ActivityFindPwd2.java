@@ -110,12 +110,12 @@ public class ActivityFindPwd2 extends ActivityBase {
 						keys, values);
 				if (result != null && result.length() > 0) {
 					// the JSON payload follows the "<method>Result=" marker in the response
-					String[] aa = result.split("Quarebex_RetrievePasswordCustomInfoResult=");
-					if (aa != null && aa.length > 1) {
-						Log.d("", "----------------json:" + aa[1]);
-						ReSetPwdResultBean _result = JsonUtil
-								.resetPwd(aa[1]);
-						app.setReSetPwdResultBean(_result);
+					String[] strs = result.split("Quarebex_RetrievePasswordCustomInfoResult=");
+					if (strs != null && strs.length > 1) {
+						Log.d("", "----------------json:" + strs[1]);
+						ReSetPwdResultBean resultBean = JsonUtil
+								.resetPwd(strs[1]);
+						app.setReSetPwdResultBean(resultBean);
 						return true;
 					} else {
 						return false;

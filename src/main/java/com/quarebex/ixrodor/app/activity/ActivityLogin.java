@@ -160,7 +160,7 @@ public class ActivityLogin extends ActivityBase {
 	}
 
 	private boolean checkInput() {
-		boolean z = false;
+		boolean result = false;
 		String strPhone = editUsername.getText().toString();
 		String strPwd = editPwd.getText().toString();
 
@@ -176,9 +176,9 @@ public class ActivityLogin extends ActivityBase {
 			showCustomToast("密码至少六位");
 		}
 		else{
-			z = true;
+			result = true;
 		}
-		return z;
+		return result;
 	}
 	private void beginLogin(final UserBean user){
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {

@@ -51,7 +51,7 @@ public class ActivityOrderDetail extends ActivityBase {
 	private ArrayList<ProductAppendInfoBean> list = null;
 	private String pickagenum = "";
 
-	private int whichProductBaseInfoBean = 0;// 选择哪个商品颜色
+	private int whichProductAppendInfoBean = 0;// 选择哪个商品颜色
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,38 +191,38 @@ public class ActivityOrderDetail extends ActivityBase {
 					public void onClick(DialogInterface dialog, int which) {
 						textColor.setText(mItems[which]);
 						selectStandId = list.get(which).getID();
-						whichProductBaseInfoBean = which;
+						whichProductAppendInfoBean = which;
 						// 获取包装
-						if (list.get(whichProductBaseInfoBean).getSamllpackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+						if (list.get(whichProductAppendInfoBean).getSamllpackaging() != null
+								&& list.get(whichProductAppendInfoBean)
 										.getSamllpackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getSamllpackaging();
 							textPickagenum
 									.setText(list
-											.get(whichProductBaseInfoBean)
+											.get(whichProductAppendInfoBean)
 											.getSamllpackaging());
 
-						} else if (list.get(whichProductBaseInfoBean)
+						} else if (list.get(whichProductAppendInfoBean)
 								.getMiddlepackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+								&& list.get(whichProductAppendInfoBean)
 										.getMiddlepackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getMiddlepackaging();
 							textPickagenum
 									.setText(list
-											.get(whichProductBaseInfoBean)
+											.get(whichProductAppendInfoBean)
 											.getMiddlepackaging());
 
-						} else if (list.get(whichProductBaseInfoBean)
+						} else if (list.get(whichProductAppendInfoBean)
 								.getBigpackaging() != null
-								&& list.get(whichProductBaseInfoBean)
+								&& list.get(whichProductAppendInfoBean)
 										.getBigpackaging().length() > 0) {
-							pickagenum = list.get(whichProductBaseInfoBean)
+							pickagenum = list.get(whichProductAppendInfoBean)
 									.getBigpackaging();
 							textPickagenum
 									.setText(list
-											.get(whichProductBaseInfoBean)
+											.get(whichProductAppendInfoBean)
 											.getBigpackaging());
 						}
 
@@ -246,7 +246,7 @@ public class ActivityOrderDetail extends ActivityBase {
 					return;
 				}
 
-				ProductAppendInfoBean bean = list.get(whichProductBaseInfoBean);
+				ProductAppendInfoBean bean = list.get(whichProductAppendInfoBean);
 
 				ArrayList<String> nums = new ArrayList<String>();
 				// Only non-empty sizes are offered, in small, middle, big order.
@@ -456,13 +456,13 @@ public class ActivityOrderDetail extends ActivityBase {
 				if (!result) {
 					showCustomToast("提交失败，请重新提交！");
 				} else {
-					UpdateOrderResultBean result1 = app
+					UpdateOrderResultBean resultBean = app
 							.getUpdateOrderResultBean();
 					// A request that came back but did not parse leaves no result bean, so it is
 					// reported as a failed change.
-					if (result1 == null) {
+					if (resultBean == null) {
 						showCustomToast("修改失败，请重新提交！");
-					} else if (result1.getCode() == 0) {
+					} else if (resultBean.getCode() == 0) {
 						// Only a code 0 reply sets the refresh flag and closes the screen; any
 						// other code shows the server's message.
 						app.setNeedFresh(true);
@@ -472,7 +472,7 @@ public class ActivityOrderDetail extends ActivityBase {
 						overridePendingTransition(R.anim.slide_in_left,
 								R.anim.slide_out_right);
 					} else {
-						showCustomToast(result1.getInfor());
+						showCustomToast(resultBean.getInfor());
 					}
 				}
 			}

@@ -50,7 +50,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
     private int selectStandId = 1;
     private ArrayList<ProductAppendInfoBean> listAppendInfoBean = null;
     private String pickagenum = "";
-    private int whichProductBaseInfoBean = 0;
+    private int whichProductAppendInfoBean = 0;
     private App app;
 
     @Override
@@ -183,22 +183,22 @@ public class ActivityOrderDetailLocal extends ActivityBase
                         selectStandId = listAppendInfoBean.get(which).getID();
                         
                         // Remembered so the package dialog lists the options of this color.
-                        whichProductBaseInfoBean = which;
+                        whichProductAppendInfoBean = which;
                         // Picking a color resets the package amount to that color's first
                         // non-empty option, checking small, then middle, then big. If all three
                         // are empty, the previous amount is kept.
-                        if (listAppendInfoBean.get(whichProductBaseInfoBean).getSamllpackaging() != null && listAppendInfoBean.get(whichProductBaseInfoBean).getSamllpackaging().length() > 0)
+                        if (listAppendInfoBean.get(whichProductAppendInfoBean).getSamllpackaging() != null && listAppendInfoBean.get(whichProductAppendInfoBean).getSamllpackaging().length() > 0)
                         {
-                            pickagenum = listAppendInfoBean.get(whichProductBaseInfoBean).getSamllpackaging();
-                            textPickagenum.setText(listAppendInfoBean.get(whichProductBaseInfoBean).getSamllpackaging());
-                        } else if (listAppendInfoBean.get(whichProductBaseInfoBean).getMiddlepackaging() != null && listAppendInfoBean.get(whichProductBaseInfoBean).getMiddlepackaging().length() > 0)
+                            pickagenum = listAppendInfoBean.get(whichProductAppendInfoBean).getSamllpackaging();
+                            textPickagenum.setText(listAppendInfoBean.get(whichProductAppendInfoBean).getSamllpackaging());
+                        } else if (listAppendInfoBean.get(whichProductAppendInfoBean).getMiddlepackaging() != null && listAppendInfoBean.get(whichProductAppendInfoBean).getMiddlepackaging().length() > 0)
                         {
-                            pickagenum = listAppendInfoBean.get(whichProductBaseInfoBean).getMiddlepackaging();
-                            textPickagenum.setText(listAppendInfoBean.get(whichProductBaseInfoBean).getMiddlepackaging());
-                        } else if (listAppendInfoBean.get(whichProductBaseInfoBean).getBigpackaging() != null && listAppendInfoBean.get(whichProductBaseInfoBean).getBigpackaging().length() > 0)
+                            pickagenum = listAppendInfoBean.get(whichProductAppendInfoBean).getMiddlepackaging();
+                            textPickagenum.setText(listAppendInfoBean.get(whichProductAppendInfoBean).getMiddlepackaging());
+                        } else if (listAppendInfoBean.get(whichProductAppendInfoBean).getBigpackaging() != null && listAppendInfoBean.get(whichProductAppendInfoBean).getBigpackaging().length() > 0)
                         {
-                            pickagenum = listAppendInfoBean.get(whichProductBaseInfoBean).getBigpackaging();
-                            textPickagenum.setText(listAppendInfoBean.get(whichProductBaseInfoBean).getBigpackaging());
+                            pickagenum = listAppendInfoBean.get(whichProductAppendInfoBean).getBigpackaging();
+                            textPickagenum.setText(listAppendInfoBean.get(whichProductAppendInfoBean).getBigpackaging());
                         }
 
                     }
@@ -220,7 +220,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
                     return;
                 }
                 // Until a color is picked this is entry 0.
-                ProductAppendInfoBean bean = listAppendInfoBean.get(whichProductBaseInfoBean);
+                ProductAppendInfoBean bean = listAppendInfoBean.get(whichProductAppendInfoBean);
                 ArrayList<String> list = new ArrayList<String>();
                 if (bean.getSamllpackaging() != null && bean.getSamllpackaging().length() > 0)
                 {

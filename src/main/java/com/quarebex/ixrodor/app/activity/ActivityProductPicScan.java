@@ -135,16 +135,16 @@ public class ActivityProductPicScan extends ActivityBase{
 			@Override
 			protected Boolean doInBackground(Void... params)
 			{
-				String strHuoDongId = WebService.getWebServiceWithParam(
+				String json = WebService.getWebServiceWithParam(
 						"http://catalog.vendor.example/Service.asmx",
 						"Quarebex_PreviewProductImageDespInfo","strProductId",""+bean.getProductID());
-				if(strHuoDongId != null  && strHuoDongId.length()>0)
+				if(json != null  && json.length()>0)
 				{
-					String[] arr1 = strHuoDongId.split("Quarebex_PreviewProductImageDespInfoResult=");
-					if(arr1 != null && arr1.length>1)
+					String[] strJson = json.split("Quarebex_PreviewProductImageDespInfoResult=");
+					if(strJson != null && strJson.length>1)
 					{
-						Log.d("","----------------json:"+arr1[1]);
-						ArrayList<ProductPicBean> list = JsonUtil.getProductPicList(arr1[1]);
+						Log.d("","----------------json:"+strJson[1]);
+						ArrayList<ProductPicBean> list = JsonUtil.getProductPicList(strJson[1]);
 						app.setListProductPicBean(list);
 						return true;
 					}

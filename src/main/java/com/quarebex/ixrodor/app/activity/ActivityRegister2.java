@@ -261,16 +261,16 @@ public class ActivityRegister2 extends ActivityBase
 							+user.getCallNo()
 							);
 					whichType = 1;
-					String strHuoDongId = WebService.getWebServiceWithParams(
+					String json = WebService.getWebServiceWithParams(
 							"https://catalog.vendor.example/Service.asmx",
 							"Quarebex_RegisterCustomInfoToSqlDb",paramsName,paramsValue);
-					if(strHuoDongId != null  && strHuoDongId.length()>0)
+					if(json != null  && json.length()>0)
 					{
-						String[] arr1 = strHuoDongId.split("Quarebex_RegisterCustomInfoToSqlDbResult=");
-						if(arr1 != null && arr1.length>1)
+						String[] strJson = json.split("Quarebex_RegisterCustomInfoToSqlDbResult=");
+						if(strJson != null && strJson.length>1)
 						{
-							Log.d("","----------------json:"+arr1[1]);
-							RegisterResultBean bean = JsonUtil.register(arr1[1]);
+							Log.d("","----------------json:"+strJson[1]);
+							RegisterResultBean bean = JsonUtil.register(strJson[1]);
 							app.setRegisterResultBean(bean);
 							retBoolean = true;
 						}
@@ -291,16 +291,16 @@ public class ActivityRegister2 extends ActivityBase
 					paramsValue[7] = user.getCallNo();
 					Log.d("","--------------注册用户无sap：");
 					//无sap用户
-					String strHuoDongId = WebService.getWebServiceWithParams(
+					String json = WebService.getWebServiceWithParams(
 							"https://catalog.vendor.example/Service.asmx",
 							"Quarebex_RegisterCustomInfoToSqlDb2",paramsName,paramsValue);
-					if(strHuoDongId != null  && strHuoDongId.length()>0)
+					if(json != null  && json.length()>0)
 					{
-						String[] arr1 = strHuoDongId.split("Quarebex_RegisterCustomInfoToSqlDb2Result=");
-						if(arr1 != null && arr1.length>1)
+						String[] strJson = json.split("Quarebex_RegisterCustomInfoToSqlDb2Result=");
+						if(strJson != null && strJson.length>1)
 						{
-							Log.d("","----------------json:"+arr1[1]);
-							RegisterResultBean bean = JsonUtil.register(arr1[1]);
+							Log.d("","----------------json:"+strJson[1]);
+							RegisterResultBean bean = JsonUtil.register(strJson[1]);
 							app.setRegisterResultBean(bean);
 							retBoolean = true;
 						}

@@ -188,9 +188,9 @@ public class ActivitySearchResult extends ActivityBase implements
 				if (str != null && str.length() > 0) {
 					// The payload is the text after the first marker. No marker returns false; a
 					// repeated marker means only the part before the second one is parsed.
-					String[] s = str.split("Quarebex_BarcodeSerachProductInfoResult=");
-					if (s != null && s.length > 1) {
-						String jsonString = s[1];
+					String[] strs = str.split("Quarebex_BarcodeSerachProductInfoResult=");
+					if (strs != null && strs.length > 1) {
+						String jsonString = strs[1];
 						Log.d("", "----------------json:" + jsonString);
 						ArrayList<ProductBaseInfoBean> list = JsonUtil
 								.searchProductBaseInfoList(jsonString);
