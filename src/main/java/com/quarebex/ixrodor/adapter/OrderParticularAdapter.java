@@ -100,12 +100,6 @@ public class OrderParticularAdapter extends BaseAdapter {
 
 		
 		
-		float price =  (float) model.getSalePrice();
-		
-		
-		float f = Math.round(price*100)/100.0f;
-
-		
 		// Rounded to two decimals, e.g. 1.333 × 3 = 3.999 → round(399.9) = 400 → shown as "￥4.0".
 		// Math.round(float) returns an int, so totals above 21474836.47 clamp.
 		float allPrice = (float) ( model.getSalePrice() *  model.getProductNum());

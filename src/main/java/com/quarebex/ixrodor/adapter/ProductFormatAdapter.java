@@ -69,7 +69,7 @@ public class ProductFormatAdapter extends BaseAdapter {
 		
 		convertView.setTag(position);
 		
-		TextView textColor = ((TextView)convertView.findViewById(R.id.id_text_color));
+		TextView textColor = (TextView)convertView.findViewById(R.id.id_text_color);
 		textColor.setText(model.getProductColor());
 		
 		TextView textSmall = (TextView)convertView.findViewById(R.id.id_text_small);

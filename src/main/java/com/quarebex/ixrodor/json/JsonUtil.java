@@ -56,7 +56,7 @@ public class JsonUtil {
 			}
 			// The total is written to the shared Constants field before the array is parsed. It
 			// keeps the new value even when a later item fails and the method returns null.
-			Constants.ListNewProductActive = jsonFather.getInt("totalCount");;
+			Constants.ListNewProductActive = jsonFather.getInt("totalCount");
 			JSONArray jsonDatas = jsonFather.getJSONArray("新品活动数据");
 			// A missing array makes getJSONArray throw before this check is reached. An empty
 			// array skips the loop and leaves the list empty.
@@ -221,7 +221,7 @@ public class JsonUtil {
 			}
 			// Stored before the array is read, so the count stays updated even if an item later
 			// fails.
-			Constants.ListPreviewBrandList = jsonFather.getInt("totalCount");;
+			Constants.ListPreviewBrandList = jsonFather.getInt("totalCount");
 			JSONArray jsonDatas = jsonFather.getJSONArray("QuarebexBrand");
 			if(jsonDatas != null && jsonDatas.length() > 0){
 				for(int i = 0; i < jsonDatas.length(); i ++ ){

@@ -106,9 +106,8 @@ public class DownloadeManager {
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				File apkFile = new File(saveFileName);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 
 				URL url = new URL(apkUrl);
 
@@ -143,7 +142,7 @@ public class DownloadeManager {
 						break;
 					} else if (interceptFlag) {
 						// 中断下载时删除文件
-						ApkFile.delete();
+						apkFile.delete();
 						break;
 					}
 

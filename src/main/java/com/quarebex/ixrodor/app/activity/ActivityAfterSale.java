@@ -189,8 +189,7 @@ public class ActivityAfterSale extends ActivityBase
 		@Override
 		public String getChild(int groupPosition, int childPosition)
 		{
-			String child = "aa";
-			return child;
+			return "aa";
 		}
 		
 		@Override

@@ -23,7 +23,6 @@ import com.quarebex.ixrodor.json.JsonUtil;
 import com.quarebex.ixrodor.webservice.WebService;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -331,7 +330,7 @@ public class ActivityMain extends ActivityBase {
 							intent.setClass(ActivityMain.this, ActivityProductErcode.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("ProductErCodeBean",
-									(Serializable) app.getListProductErCodeBean().get(0));
+									app.getListProductErCodeBean().get(0));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						} else {

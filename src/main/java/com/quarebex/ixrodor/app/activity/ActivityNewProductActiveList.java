@@ -206,7 +206,7 @@ public class ActivityNewProductActiveList extends ActivityBase implements
 
 					// Integer division picks the next page. For example, 20 rows gives page 3, and
 					// 25 rows also gives page 3.
-					page = (adapter.getCount() / (10)) + 1;
+					page = adapter.getCount() / 10 + 1;
 				}
 				int size = 10;
 

@@ -77,7 +77,6 @@ public class ActivityNewQuarterly extends ActivityBase implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back during a load only dismisses the dialog and clears the pending tasks, without
 			// leaving the screen. The key is reported unhandled (false) in both branches.
@@ -89,11 +88,9 @@ public class ActivityNewQuarterly extends ActivityBase implements
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
 			}
-			flag = false;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void init() {
@@ -127,8 +124,8 @@ public class ActivityNewQuarterly extends ActivityBase implements
 				// Asks for the next page only once scrolling has stopped with the last row
 				// visible. Every such stop starts a task, and the task itself detects that nothing
 				// is left.
-				if ((scrollState == SCROLL_STATE_IDLE)
-						&& (view.getLastVisiblePosition() == view.getCount() - 1)) {
+				if (scrollState == SCROLL_STATE_IDLE
+						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					Log.d("", "-----------------加载更多");
 					getBeans();
 				}
@@ -193,11 +190,11 @@ public class ActivityNewQuarterly extends ActivityBase implements
 				String json = WebService.getWebServiceWithPage(
 						"http://catalog.vendor.example/Service.asmx", "Quarebex_NewQuarterlyInfo",
 						page, 10, "PageIndex", "PageSize");
-				if ((json != null) && (json.length() > 0)) {
+				if (json != null && json.length() > 0) {
 					// The JSON follows this marker. If the marker is absent, split returns one
 					// element and the load counts as a failure.
 					String[] jsons = json.split("Quarebex_NewQuarterlyInfoResult=");
-					if ((jsons != null) && (jsons.length > 1)) {
+					if (jsons != null && jsons.length > 1) {
 						Log.d("", "----------------json:" + jsons[1]);
 						ArrayList<NewQuarterlyBean> list = JsonUtil
 								.getNewQuarterlyList(jsons[1]);
@@ -250,7 +247,7 @@ public class ActivityNewQuarterly extends ActivityBase implements
 	@Override
 	public void OnReadOnlineClick(NewQuarterlyBean bean) {
 		Log.d("", "--------在线阅读：" + bean.getNewProductName());
-		if ((bean.getUrl() == null) || (bean.getUrl().length() == 0)) {
+		if (bean.getUrl() == null || bean.getUrl().length() == 0) {
 			showCustomToast("内容不存在！");
 		} else {
 			try {

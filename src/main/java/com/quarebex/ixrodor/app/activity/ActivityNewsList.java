@@ -104,8 +104,8 @@ public class ActivityNewsList extends ActivityBase implements AdapterView.OnItem
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Triggers the next page only when scrolling stops with the last row visible.
-				if ((scrollState == SCROLL_STATE_IDLE)
-						&& (view.getLastVisiblePosition() == view.getCount() - 1)) {
+				if (scrollState == SCROLL_STATE_IDLE
+						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					Log.d("", "-----------------加载更多");
 					getBeans();
 				}
@@ -186,11 +186,11 @@ public class ActivityNewsList extends ActivityBase implements AdapterView.OnItem
 				String json = WebService.getWebServiceWithPage(
 						"http://catalog.vendor.example/Service.asmx", "Quarebex_NewsList", page, 10,
 						"PageIndex", "PageSzie");
-				if ((json != null) && (json.length() > 0)) {
+				if (json != null && json.length() > 0) {
 					// The JSON follows this marker. Without the marker, only one element comes
 					// back and the load fails.
 					String[] jsons = json.split("Quarebex_NewsListResult=");
-					if ((jsons != null) && (jsons.length > 1)) {
+					if (jsons != null && jsons.length > 1) {
 						Log.d("", "----------------json:" + jsons[1]);
 						ArrayList<NewSBean> list = JsonUtil.getNewSList(jsons[1]);
 						app.setListNewSBean(list);

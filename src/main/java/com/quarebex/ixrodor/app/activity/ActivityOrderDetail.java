@@ -93,7 +93,6 @@ public class ActivityOrderDetail extends ActivityBase {
 	/** 拦截返回键 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean back = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// While a request is loading, Back only cancels it and stays on this screen.
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -104,10 +103,9 @@ public class ActivityOrderDetail extends ActivityBase {
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
 			}
-		} else {
-			back = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return back;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 初始化用户界面 */
@@ -320,16 +318,14 @@ public class ActivityOrderDetail extends ActivityBase {
 		int intNums = Integer.parseInt(strNums);
 
 		textNums.setText(String.valueOf(intNums + 1));
-		{
-			// Total is sale price × count × the picked packing, rounded to two decimals: 2.5 × 11 ×
-			// 12 gives ¥330.0, and 3.456 becomes 3.46. No upper limit is put on the count.
-			float s = (float) (gBean.getSalePrice() * (intNums + 1) * Integer
-					.parseInt(pickagenum));
-			s = Math.round(s * 100) / (float) 100;
+		// Total is sale price × count × the picked packing, rounded to two decimals: 2.5 × 11 × 12
+		// gives ¥330.0, and 3.456 becomes 3.46. No upper limit is put on the count.
+		float s = (float) (gBean.getSalePrice() * (intNums + 1) * Integer
+				.parseInt(pickagenum));
+		s = Math.round(s * 100) / (float) 100;
 
-			String allPrice = "¥" + s;
-			textAllPrice.setText(allPrice);
-		}
+		String allPrice = "¥" + s;
+		textAllPrice.setText(allPrice);
 	}
 
 	/** 减少商品数量 */
@@ -363,14 +359,12 @@ public class ActivityOrderDetail extends ActivityBase {
 			// Integer.parseInt.
 			pickagenum = gBean.getPacking();
 			textPickagenum.setText(gBean.getPacking());
-			{
-				float s = (float) (gBean.getSalePrice() * gBean.getProductNum() * Integer
-						.parseInt(gBean.getPacking()));
-				s = Math.round(s * 100) / (float) 100;
+			float s = (float) (gBean.getSalePrice() * gBean.getProductNum() * Integer
+					.parseInt(gBean.getPacking()));
+			s = Math.round(s * 100) / (float) 100;
 
-				String allPrice = "¥" + s;
-				textAllPrice.setText(allPrice);
-			}
+			String allPrice = "¥" + s;
+			textAllPrice.setText(allPrice);
 
 			textColor.setText(gBean.getProductColor());
 		}

@@ -45,7 +45,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
     private ImageView imgPic;
     private TextView textProductName, textPrice, textAllPrice, textXinghao, textNums,
             textColor, textPickagenum;
-    private LinearLayout layBack, layOver, layColor, layPickagenum;;
+    private LinearLayout layBack, layOver, layColor, layPickagenum;
     private Button btnAdd, btnSubstract;
     private int selectStandId = 1;
     private ArrayList<ProductAppendInfoBean> listAppendInfoBean = null;
@@ -80,7 +80,6 @@ public class ActivityOrderDetailLocal extends ActivityBase
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean bb = true;
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Back during a load cancels it and stays on this screen; a second back leaves.
@@ -93,10 +92,9 @@ public class ActivityOrderDetailLocal extends ActivityBase
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
-            bb = false;
-        } else
-            bb = super.onKeyDown(keyCode, event);
-        return bb;
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initView()
@@ -442,8 +440,7 @@ public class ActivityOrderDetailLocal extends ActivityBase
             if (msg.obj != null)
             {
                 Bitmap bitmap = (Bitmap) msg.obj;
-                ImageView img;
-                img = (ImageView) findViewById(msg.what);
+                ImageView img = (ImageView) findViewById(msg.what);
                 if (img != null)
                 {
                     img.setImageBitmap(bitmap);

@@ -216,7 +216,7 @@ public class ActivityPreviewBrandSeriesList extends ActivityBase implements Adap
 	{
 		// The position indexes directly into the series list stored in App by the most recent
 		// load.
-		PreviewBrandSeriesBean bean = (PreviewBrandSeriesBean)app.getListBrandSeriesBean().get(position);
+		PreviewBrandSeriesBean bean = app.getListBrandSeriesBean().get(position);
 		Log.d("", "------------点击：" + bean.getBrandName() + "," + bean.getID());
 		
 		Intent intent = new Intent();

@@ -42,7 +42,7 @@ public class ActivitySearch extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_search);
+		setContentView(R.layout.activity_search);
 		initView();
 	}
 
@@ -57,8 +57,8 @@ public class ActivitySearch extends ActivityBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			this.finish();
-			this.overridePendingTransition(R.anim.slide_in_left,
+			finish();
+			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			break;
 		}
@@ -92,8 +92,8 @@ public class ActivitySearch extends ActivityBase {
 			@Override
 			public void onClick(View v) {
 				if (type == 1) {
-					ActivitySearch.this.finish();
-					ActivitySearch.this.overridePendingTransition(
+					finish();
+					overridePendingTransition(
 							R.anim.slide_in_left, R.anim.slide_out_right);
 				} else {
 					// Trimmed, so an entry of only spaces is searched and stored as an empty term.
@@ -227,8 +227,7 @@ public class ActivitySearch extends ActivityBase {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// Writes an empty string rather than removing the key. Both read back as "" through the
 		// default in showData.
-		String strSaved = "";
-		editor.putString("History", strSaved);
+		editor.putString("History", "");
 		editor.commit();
 	}
 }

@@ -42,7 +42,7 @@ public class ActivitySearchResult extends ActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_previewproductbaseinfo);
+		setContentView(R.layout.activity_previewproductbaseinfo);
 		// Expects the starting intent to carry extras with the term.
 		strGet = getIntent().getExtras().getString("xinghao");
 		app = (App) getApplication();
@@ -92,8 +92,8 @@ public class ActivitySearchResult extends ActivityBase implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			this.finish();
-			this.overridePendingTransition(R.anim.slide_in_left,
+			finish();
+			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			break;
 		}
@@ -111,8 +111,8 @@ public class ActivitySearchResult extends ActivityBase implements
 		layBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivitySearchResult.this.finish();
-				ActivitySearchResult.this.overridePendingTransition(
+				finish();
+				overridePendingTransition(
 						R.anim.slide_in_left, R.anim.slide_out_right);
 			}
 		});
@@ -174,17 +174,15 @@ public class ActivitySearchResult extends ActivityBase implements
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean b = false;
 				// No term means failure, which closes the screen.
 				if (strGet == null || strGet.length() == 0) {
-					return b;
+					return false;
 				}
 				String url = "http://catalog.shop.example/Service.asmx";
 				String method = "Quarebex_BarcodeSerachProductInfo";
 				String parameter = "strModelId";
-				String value = strGet;
 				String str = WebService.getWebServiceWithParam(url, method,
-						parameter, value);
+						parameter, strGet);
 				if (str != null && str.length() > 0) {
 					// The payload is the text after the first marker. No marker returns false; a
 					// repeated marker means only the part before the second one is parsed.
@@ -196,31 +194,31 @@ public class ActivitySearchResult extends ActivityBase implements
 								.searchProductBaseInfoList(jsonString);
 						// Stored in App before onPostExecute reads it back.
 						app.setListProductBaseInfoBean(list);
-						b = true;
+						return true;
 					}
 				}
-				return b;
+				return false;
 			}
 
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				ActivitySearchResult.this.dismissLoadingDialog();
+				dismissLoadingDialog();
 				// false covers no term, no response or no marker. A null parsed list instead shows
 				// "not found". Both paths close the screen.
-				if (result == false) {
-					ActivitySearchResult.this.showCustomToast("查找失败！");
-					ActivitySearchResult.this.finish();
-					ActivitySearchResult.this.overridePendingTransition(
+				if (!result) {
+					showCustomToast("查找失败！");
+					finish();
+					overridePendingTransition(
 							R.anim.slide_in_left, R.anim.slide_out_right);
 				} else {
 					if (app.getListProductBaseInfoBean() != null) {
 						adapter.addBean(app.getListProductBaseInfoBean());
 						listView.setAdapter(adapter);
 					} else {
-						ActivitySearchResult.this.showCustomToast("未找到数据！");
-						ActivitySearchResult.this.finish();
-						ActivitySearchResult.this.overridePendingTransition(
+						showCustomToast("未找到数据！");
+						finish();
+						overridePendingTransition(
 								R.anim.slide_in_left, R.anim.slide_out_right);
 					}
 				}

@@ -19,7 +19,7 @@ public class ActivityWebview extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_webview);
+		setContentView(R.layout.activity_webview);
 		app = (App) getApplication();
 		url = app.getUrl();
 		mWebView = (WebView) findViewById(R.id.webView);
