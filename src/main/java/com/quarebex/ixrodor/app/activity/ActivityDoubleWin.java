@@ -41,7 +41,7 @@ public class ActivityDoubleWin extends ActivityBase implements
 	public static final int SHOW_TOAST_FAIL = 0;
 	public static final int SHOW_TOAST_ALL = 1;
 
-	public static int SHOW_TOAST = 0;
+	public static int SHOW_TOAST = SHOW_TOAST_FAIL;
 	private int showNums = 0;
 
 	private App app;

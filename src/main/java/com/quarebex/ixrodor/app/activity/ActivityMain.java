@@ -357,7 +357,7 @@ public class ActivityMain extends ActivityBase {
 	 * 读取本地保存的记录数目
 	 */
 	private void readLocalOrdernums() {
-		SharedPreferences sharedPreferences = getSharedPreferences("base64", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("base64", MODE_PRIVATE);
 		String strSaved = sharedPreferences.getString("listtitle", "");
 
 		Log.d("","----------记录："+strSaved);

@@ -47,7 +47,7 @@ public class ActivityNewQuarterly extends ActivityBase implements
 	 * Static, so it is shared by every instance. The background task writes it and onPostExecute
 	 * reads it to choose between the failure message and the end-of-list message.
 	 */
-	public static int SHOW_TOAST = 0;
+	public static int SHOW_TOAST = SHOW_TOAST_FAIL;
 
 	/**
 	 * Limits the "no more data" toast to one showing per resume; onResume resets it to 0.

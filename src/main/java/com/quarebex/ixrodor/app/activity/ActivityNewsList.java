@@ -36,7 +36,7 @@ public class ActivityNewsList extends ActivityBase implements AdapterView.OnItem
 	 * Static and shared by every instance. It is written in the background and read in
 	 * onPostExecute to pick the message shown on a false result.
 	 */
-	public static int SHOW_TOAST = 0;
+	public static int SHOW_TOAST = SHOW_TOAST_FAIL;
 	
 	/**
 	 * Keeps the "no more data" toast to one showing per resume.

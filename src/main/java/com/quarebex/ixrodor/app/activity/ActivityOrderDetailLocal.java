@@ -326,8 +326,8 @@ public class ActivityOrderDetailLocal extends ActivityBase
 
     private void updateObject(Order2Bean pBean)
     {
-        // Mode 0 is MODE_PRIVATE. The file name must match wherever local orders are read.
-        SharedPreferences preferences = getSharedPreferences("base64", 0);
+        // The file name must match wherever local orders are read.
+        SharedPreferences preferences = getSharedPreferences("base64", MODE_PRIVATE);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos;
         try

@@ -61,7 +61,7 @@ public class ActivityOrderParticularLocal extends ActivityBase implements
 
 	public static final int SHOW_TOAST_FAIL = 0x00;
 	public static final int SHOW_TOAST_ALL = 0x01;
-	public static int SHOW_TOAST = 0x00;
+	public static int SHOW_TOAST = SHOW_TOAST_FAIL;
 
 	private String mEmailContent = "";
 

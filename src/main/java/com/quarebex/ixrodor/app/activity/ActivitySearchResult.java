@@ -31,7 +31,7 @@ public class ActivitySearchResult extends ActivityBase implements
 
 	public static final int SHOW_STR_TOAST = 0;
 	public static final int SHOW_RES_TOAST = 1;
-	private static final int REFRESH_LIST = 65537;
+	private static final int REFRESH_LIST = 0x00010001;
 	private ListView listView;
 	private LinearLayout layBack;
 	private TextView textCarNums, textTitle;
